@@ -50,6 +50,18 @@ public class UploadManager {
         }
     }
 
+    public static class GalleryItem {
+        public final String id;
+        public final String name;
+        public final String slug;
+
+        public GalleryItem(String id, String name, String slug) {
+            this.id = id;
+            this.name = name;
+            this.slug = slug;
+        }
+    }
+
     /**
      * The returned stream must start at offset and yield at most length bytes. In multipart mode
      * it is called once per attempt for each part, from up to 6 threads at once.
