@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import getpic.UploadServiceStub;
+import org.braravik.events.LogEvent;
 import org.braravik.prefs.LoadPrefsUtil;
 import org.braravik.ui.MainActivity;
 import org.junit.Test;
@@ -23,8 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (not a test; the README's start command runs it): Robolectric hosts the app. The
- * app's settings come from -D properties under their own keys, the upload-service stand-in runs
- * with this JVM pointed at it (accounts from -Dstub.accounts, else uploadSubdomain:uploadApiKey),
+ * app's settings come from -D properties under their own keys; the upload-service stand-in runs
+ * with this JVM pointed at it (accounts from -Dstub.accounts, separated by ";", else
+ * uploadSubdomain:uploadApiKey) and says so on the log, as the host's lines arrive there;
  * MainActivity is launched and the screen is saved as target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +59,9 @@ public class StartApp {
 
         String accounts = System.getProperty("stub.accounts",
             System.getProperty("uploadSubdomain", "") + ":" + System.getProperty("uploadApiKey", ""));
-        UploadServiceStub stub = UploadServiceStub.start(0, new File("target/stub-data"), accounts.split(" "));
+        UploadServiceStub stub = UploadServiceStub.start(0, new File("target/stub-data"), accounts.split(";"));
         stub.pointJvmHere();
+        new LogEvent("Upload service stand-in on port " + stub.port() + ", storing to target/stub-data");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
