@@ -97,9 +97,14 @@ public class UploadServiceStub {
         if (!keyStore.exists()) {
             makeCertificate(keyStore);
         }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            keys.load(in, PASSWORD);
+        KeyStore keys = load(keyStore);
+        if (!trustStore.exists()) {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, PASSWORD);
+            trust.setCertificateEntry("getpic", keys.getCertificate("getpic"));
+            try (OutputStream out = new FileOutputStream(trustStore)) {
+                trust.store(out, PASSWORD);
+            }
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, PASSWORD);
@@ -129,16 +134,14 @@ public class UploadServiceStub {
         if (p.waitFor() != 0) {
             throw new IOException("keytool failed: " + output);
         }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStore)) {
-            keys.load(in, PASSWORD);
+    }
+
+    private static KeyStore load(File file) throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            store.load(in, PASSWORD);
         }
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, PASSWORD);
-        trust.setCertificateEntry("getpic", keys.getCertificate("getpic"));
-        try (OutputStream out = new FileOutputStream(new File(keyStore.getParentFile(), "stub-truststore.p12"))) {
-            trust.store(out, PASSWORD);
-        }
+        return store;
     }
 
     public int port() {
@@ -151,12 +154,8 @@ public class UploadServiceStub {
     public void pointJvmHere() throws Exception {
         System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty("https.proxyPort", String.valueOf(port()));
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(trustStore)) {
-            trust.load(in, PASSWORD);
-        }
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
+        tmf.init(load(trustStore));
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
