@@ -17,15 +17,22 @@ public class LogEvent {
     public LogEvent(String message) {
         this.message = message;
         
-        // Get current time
-        String time = DATE_FORMAT.format(new Date());
+        // Get current time. SimpleDateFormat is not thread-safe and events come from several
+        // threads, so the shared formatter is used under its own lock.
+        String time;
+        synchronized (DATE_FORMAT) {
+            time = DATE_FORMAT.format(new Date());
+        }
         this.formattedLogLine = "[" + time + "] " + message;
         
         // Add to history
-        LOG_HISTORY.add(formattedLogLine);
-        // Keeps at most 1000 lines in history, dropping the oldest first.
-        if (LOG_HISTORY.size() > 1000) {
-            LOG_HISTORY.remove(0);
+        // Keeps at most 1000 lines in history, dropping the oldest first. The list's own lock
+        // keeps a clear from running between the size check and the removal.
+        synchronized (LOG_HISTORY) {
+            LOG_HISTORY.add(formattedLogLine);
+            if (LOG_HISTORY.size() > 1000) {
+                LOG_HISTORY.remove(0);
+            }
         }
     }
 
