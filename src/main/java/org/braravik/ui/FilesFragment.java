@@ -1,5 +1,6 @@
 package org.braravik.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -407,11 +408,12 @@ public class FilesFragment extends Fragment implements RecreateLogger, FilesAdap
                         );
                     }
 
-                    // Only the original file is deleted after a successful upload. The delete
+                    // Only the original file is deleted after a successful upload, and only when
+                    // the original itself was sent: a WebP preview leaves it in place. The delete
                     // result is not checked.
                     if (result.isSuccess()) {
                         successCount++;
-                        if (shouldDelete) {
+                        if (shouldDelete && tempWebpFile == null) {
                             file.delete();
                         }
                     }
@@ -429,8 +431,10 @@ public class FilesFragment extends Fragment implements RecreateLogger, FilesAdap
             final int finalSuccessCount = successCount;
             // getActivity is null when the fragment has been detached during the uploads. In that
             // case no toast is shown and no reload runs.
-            if (getActivity() != null) {
-                getActivity().runOnUiThread(() -> {
+            // The activity is read once, as a second call may already return null.
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> {
                     String msgRes = isPolish() ? "Wysłano pomyślnie " + finalSuccessCount + " z " + total + " plików" : "Successfully uploaded " + finalSuccessCount + " of " + total + " files";
                     Toast.makeText(context, msgRes, Toast.LENGTH_LONG).show();
                     loadFiles();

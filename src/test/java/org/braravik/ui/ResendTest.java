@@ -83,18 +83,21 @@ public class ResendTest extends ActivityHarness {
     }
 
     @Test
-    public void weakConnectionModeSendsJpgFilesAsWebpPreviews() throws Exception {
+    public void weakConnectionModeSendsJpgFilesAsWebpPreviewsAndKeepsTheirOriginals() throws Exception {
         File service = startStub();
         prefs().putString("uploadSubdomain", "demo").putString("uploadApiKey", "key")
-            .putBoolean("uploadWeakConnectionMode", true).putInt("uploadWebpTargetLongEdge", 1000)
+            .putBoolean("uploadWeakConnectionMode", true).putBoolean("uploadDeleteAfter", true).putInt("uploadWebpTargetLongEdge", 1000)
             .putInt("uploadWebpQuality", 80).commit();
         Bitmap picture = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 80, 40));
-        try (FileOutputStream out = new FileOutputStream(new File(startDir, "IMG_1.JPG"))) {
+        File jpg = new File(startDir, "IMG_1.JPG");
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         File png = file("shot.png", 300, NOW);
         File notJpeg = file("broken.jpg", 300, NOW);
+        byte[] pngBytes = Files.readAllBytes(png.toPath());
+        byte[] notJpegBytes = Files.readAllBytes(notJpeg.toPath());
         launch();
 
         click(R.id.filesSelectAllCheck);
@@ -116,7 +119,10 @@ public class ResendTest extends ActivityHarness {
         assertEquals("image/webp", meta.getString("contentType"));
         assertFalse(new File(individual, "IMG_1.JPG").exists());
         assertFalse(new File(System.getProperty("java.io.tmpdir"), "IMG_1.webp").exists());
-        assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(new File(individual, "shot.png").toPath()));
-        assertArrayEquals(Files.readAllBytes(notJpeg.toPath()), Files.readAllBytes(new File(individual, "broken.jpg").toPath()));
+        assertArrayEquals(pngBytes, Files.readAllBytes(new File(individual, "shot.png").toPath()));
+        assertArrayEquals(notJpegBytes, Files.readAllBytes(new File(individual, "broken.jpg").toPath()));
+        // Only the originals that were themselves sent are deleted.
+        assertTrue(jpg.exists());
+        assertFalse(png.exists() || notJpeg.exists());
     }
 }
