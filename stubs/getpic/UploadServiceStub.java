@@ -429,9 +429,11 @@ public class UploadServiceStub {
                 out.write(bytes);
             }
         }
-        if (joined.length() != request.getLong("size")) {
+        // A size of 0 stands for an unknown size.
+        long received = joined.length();
+        if (request.getLong("size") > 0 && received != request.getLong("size")) {
             joined.delete();
-            throw new ApiError(400, "size " + request.getLong("size") + " does not match " + joined.length() + " bytes received");
+            throw new ApiError(400, "size " + request.getLong("size") + " does not match " + received + " bytes received");
         }
         store(new File(upload.getString("dir")), upload.getString("filename"), upload.getString("contentType"),
             request.opt("width"), request.opt("height"), joined);

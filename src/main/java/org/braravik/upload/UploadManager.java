@@ -83,6 +83,8 @@ public class UploadManager {
         if (uploadSubdomain == null || uploadSubdomain.trim().isEmpty() || uploadApiKey == null || uploadApiKey.trim().isEmpty()) {
             return new UploadResult(400, isPolish() ? "Brak skonfigurowanej subdomeny lub klucza API" : "Subdomain or API key not configured");
         }
+        // A subdomain given as a URL or full domain is cut down to its name, as fetchGalleries does.
+        uploadSubdomain = uploadSubdomain.trim().replaceAll("^https?://", "").replaceAll("\\.getpic\\.app.*", "").trim();
 
         if (useMultipart) {
             return uploadMultipart(uploadSubdomain, uploadApiKey, uploadType, uploadGallerySlug, filename, fileSize, mimeType, width, height, streamSupplier, logCallback);
@@ -126,6 +128,9 @@ public class UploadManager {
             httpConn.setRequestProperty("Connection", "Keep-Alive");
             httpConn.setConnectTimeout(15000);
             httpConn.setReadTimeout(30000);
+            // Chunked streaming sends the body as it is written instead of buffering all of it in
+            // memory, so a large file does not run out of heap.
+            httpConn.setChunkedStreamingMode(65536);
 
             long totalBytesRead = 0;
             try (OutputStream request = httpConn.getOutputStream()) {
@@ -276,9 +281,9 @@ public class UploadManager {
                     // the int range from part 206 on, which is beyond 2 GiB.
                     long offset = (long) (partNum - 1) * CHUNK_SIZE;
                     // The last part takes only the remainder. For a 25 MiB file, part 3 starts at
-                    // offset 20 MiB with length 5 MiB. With an unknown size every part asks for a
-                    // full CHUNK_SIZE.
-                    long length = fileSize > 0 ? Math.min(CHUNK_SIZE, fileSize - offset) : CHUNK_SIZE;
+                    // offset 20 MiB with length 5 MiB. With an unknown size the single part asks for
+                    // Long.MAX_VALUE bytes, which means reading to the end of the stream.
+                    long length = fileSize > 0 ? Math.min(CHUNK_SIZE, fileSize - offset) : Long.MAX_VALUE;
 
                     // Both keys are URL-encoded because they travel as query parameters. Part
                     // numbers start at 1.
@@ -306,8 +311,12 @@ public class UploadManager {
                             conn.setReadTimeout(30000);
                             // Fixed-length mode sends a Content-Length of exactly length bytes.
                             // The chunk stream must supply that many bytes or the write fails, and
-                            // the attempt is then retried.
-                            conn.setFixedLengthStreamingMode(length);
+                            // the attempt is then retried. An unknown size is sent chunked.
+                            if (fileSize > 0) {
+                                conn.setFixedLengthStreamingMode(length);
+                            } else {
+                                conn.setChunkedStreamingMode(65536);
+                            }
 
                             // The source stream is reopened at the same offset on every attempt,
                             // so a retry resends the whole part from its start. A null stream from
@@ -349,9 +358,14 @@ public class UploadManager {
                 });
             }
 
-            // invokeAll waits until every part has finished or failed.
-            List<Future<Void>> futures = executor.invokeAll(tasks);
-            executor.shutdown();
+            // invokeAll waits until every part has finished or failed. The pool is shut down even
+            // when the wait is interrupted, so its threads do not stay alive.
+            List<Future<Void>> futures;
+            try {
+                futures = executor.invokeAll(tasks);
+            } finally {
+                executor.shutdown();
+            }
 
             // get rethrows a part's failure wrapped in ExecutionException. The outer catch then
             // returns 500 and complete is never sent. Parts are checked in number order, so the

@@ -23,9 +23,11 @@ import org.junit.Test;
 public class UploadManagerTest extends ActivityHarness {
 
     private final List<String> log = new ArrayList<>();
+    private String subdomain = "demo";
+    private long size = -1;
 
     private UploadManager.UploadResult send(String key, String type, String slug, boolean multipart, String name, byte[] bytes) {
-        return UploadManager.upload("demo", key, type, slug, multipart, name, bytes.length, "application/octet-stream", 10, 20,
+        return UploadManager.upload(subdomain, key, type, slug, multipart, name, size >= 0 ? size : bytes.length, "application/octet-stream", 10, 20,
             (offset, length) -> new UploadManager.ChunkInputStream(
                 new ByteArrayInputStream(bytes, (int) offset, bytes.length - (int) offset), length),
             log::add);
@@ -43,6 +45,11 @@ public class UploadManagerTest extends ActivityHarness {
         assertTrue(new File(service, "gallery/family/b.jpg").exists());
         assertTrue(new File(service, "selection_preview/c.jpg").exists());
         assertTrue(new File(service, "individual/d.jpg").exists());
+
+        subdomain = "https://demo.getpic.app/";
+        assertEquals(200, send("key", "individual", null, false, "f.jpg", bytes).status);
+        assertTrue(new File(service, "individual/f.jpg").exists());
+        subdomain = "demo";
 
         UploadManager.UploadResult unknownGallery = send("key", "gallery", "nope", false, "e.jpg", bytes);
         assertEquals(404, unknownGallery.status);
@@ -62,6 +69,12 @@ public class UploadManagerTest extends ActivityHarness {
         assertTrue(log.toString(), log.contains("Starting upload of 3 parts (6 parallel threads, 10MB buffer, direct streaming)..."));
         assertTrue(new String(Files.readAllBytes(new File(service, "gallery/weddings/film.mov.json").toPath()), "UTF-8")
             .contains("\"width\":10"));
+
+        // An unknown size goes as one part holding the whole stream.
+        size = 0;
+        byte[] small = "short clip".getBytes("UTF-8");
+        assertEquals(200, send("key", "individual", null, true, "clip.mov", small).status);
+        assertArrayEquals(small, Files.readAllBytes(new File(service, "individual/clip.mov").toPath()));
     }
 
     @Test
