@@ -89,7 +89,7 @@ public class UploadManager {
         if (useMultipart) {
             return uploadMultipart(uploadSubdomain, uploadApiKey, uploadType, uploadGallerySlug, filename, fileSize, mimeType, width, height, streamSupplier, logCallback);
         } else {
-            String uploadUrl = "https://" + uploadSubdomain.trim() + ".getpic.app/api/upload";
+            String uploadUrl = "https://" + uploadSubdomain + ".getpic.app/api/upload";
             String destination = "individual";
             String slug = null;
             // A gallery type maps to gallery with an optional slug. A selection type maps to
@@ -211,7 +211,7 @@ public class UploadManager {
     // Wysyłanie w częściach po CHUNK_SIZE, do 6 części równolegle, każda z ponawianiem
     private static UploadResult uploadMultipart(String uploadSubdomain, String uploadApiKey, String uploadType, String uploadGallerySlug, String filename, long fileSize, String mimeType, int width, int height, StreamSupplier streamSupplier, LogCallback logCallback) {
         long startTime = System.currentTimeMillis();
-        String baseUrl = "https://" + uploadSubdomain.trim() + ".getpic.app/api/upload/multipart/";
+        String baseUrl = "https://" + uploadSubdomain + ".getpic.app/api/upload/multipart/";
         String destination = "individual";
         String slug = null;
 
@@ -462,7 +462,7 @@ public class UploadManager {
         }
     }
 
-    public static java.util.List<GalleryItem> fetchGalleries(String uploadSubdomain, String uploadApiKey) throws Exception {
+    public static List<GalleryItem> fetchGalleries(String uploadSubdomain, String uploadApiKey) throws Exception {
         if (uploadSubdomain == null || uploadSubdomain.trim().isEmpty()) {
             throw new IllegalArgumentException(isPolish() ? "Brak subdomeny" : "Subdomain is required");
         }
@@ -493,7 +493,7 @@ public class UploadManager {
             JSONObject jsonObj = new JSONObject(jsonStr);
             // A missing data array gives an empty list, and missing fields become empty strings.
             JSONArray arr = jsonObj.optJSONArray("data");
-            java.util.List<GalleryItem> list = new java.util.ArrayList<>();
+            List<GalleryItem> list = new ArrayList<>();
             if (arr != null) {
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
